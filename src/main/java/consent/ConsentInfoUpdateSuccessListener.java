@@ -1,0 +1,8 @@
+package consent;
+
+public interface ConsentInfoUpdateSuccessListener {
+    /**
+     * Success carries no payload, unlike the failure callback's FormError.
+     */
+    void onConsentInfoUpdateSuccess();
+}
