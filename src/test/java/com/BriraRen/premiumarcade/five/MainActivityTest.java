@@ -274,15 +274,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void interstitialNotLoadedIsLoadedInstead() {
-        FullScreenAd.noFill = true;
-        launch();
-        FullScreenAd.noFill = false;
-        assertNull(shownAd(ads()::showInterstitial));
-        assertNotNull(shownAd(ads()::showInterstitial));
-    }
-
-    @Test
     public void rewardedAdRewardsThePage() {
         launch();
         Dialog ad = shownAd(ads()::showRewardedAd);
@@ -293,10 +284,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rewardedAdNotReadyAlertsThePageAndLoadsOne() {
+    public void adsNotLoadedAreLoadedInsteadAndThePageIsToldOfTheRewardedOne() {
         FullScreenAd.noFill = true;
         launch();
         FullScreenAd.noFill = false;
+        assertNull(shownAd(ads()::showInterstitial));
+        assertNull(web().getLastEvaluatedJavascript());
+        assertNotNull(shownAd(ads()::showInterstitial));
         assertNull(shownAd(ads()::showRewardedAd));
         assertEquals("alert('Ad not ready yet. Try again later.');", web().getLastEvaluatedJavascript());
         assertNotNull(shownAd(ads()::showRewardedAd));
