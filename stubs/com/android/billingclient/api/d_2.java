@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class d_2 extends c_2 {
     static final int OK = 0, USER_CANCELED = 1, SERVICE_DISCONNECTED = -1, ITEM_NOT_OWNED = 8;
-    private static String payment;
+    private static volatile String payment;
     private static final Set<String> issuedTokens = new HashSet<>();
     private final m_2 listener;
     private final Handler main = new Handler(Looper.getMainLooper());

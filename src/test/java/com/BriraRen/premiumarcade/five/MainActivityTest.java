@@ -68,11 +68,10 @@ public class MainActivityTest {
         FullScreenAd.noFill = false;
     }
 
-    private MainActivity launch() {
+    private void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
-        return activity;
     }
 
     static void idle() {
@@ -95,13 +94,16 @@ public class MainActivityTest {
         throw new AssertionError("no view shows " + text);
     }
 
+    private WebView webView() {
+        return views(activity.getWindow().getDecorView(), WebView.class).get(0);
+    }
+
     private ShadowWebView web() {
-        return shadowOf(views(activity.getWindow().getDecorView(), WebView.class).get(0));
+        return shadowOf(webView());
     }
 
     private void pageFinished() {
-        WebView view = views(activity.getWindow().getDecorView(), WebView.class).get(0);
-        shadowOf(view).getWebViewClient().onPageFinished(view, web().getLastLoadedUrl());
+        web().getWebViewClient().onPageFinished(webView(), web().getLastLoadedUrl());
         idle();
     }
 
