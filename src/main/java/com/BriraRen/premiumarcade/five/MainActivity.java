@@ -556,7 +556,7 @@ public class MainActivity extends Activity {
         for (int i = 0; i < array.length(); i++) {
             Object value = array.get(i);
             if (value == null || value == JSONObject.NULL) {
-                continue;
+                value = null;
             } else if (value instanceof JSONArray) {
                 value = toList((JSONArray) value);
             } else if (value instanceof JSONObject) {
@@ -586,16 +586,6 @@ public class MainActivity extends Activity {
                         value = toMap(new JSONObject(strVal));
                     } else if (strVal.startsWith("[") && strVal.endsWith("]")) {
                         value = toList(new JSONArray(strVal));
-                    } else {
-                        try {
-                            value = Long.parseLong(strVal);
-                        } catch (NumberFormatException ne) {
-                            try {
-                                value = Double.parseDouble(strVal);
-                            } catch (NumberFormatException ne2) {
-                                // Keep as string
-                            }
-                        }
                     }
                 } catch (Exception e) {
                     // Keep as string

@@ -207,14 +207,14 @@ public class MainActivityTest {
         tap("Play as Guest");
         pageFinished();
         assertNull(web().getLastEvaluatedJavascript());
-        sync().saveToCloud("{\"diamonds\":\"600\",\"ratio\":\"1.5\",\"name\":\"ann\",\"gone\":null,"
-                + "\"scores\":\"[3,null,\\\"4\\\"]\",\"best\":\"{\\\"level\\\":\\\"7\\\"}\"}");
+        sync().saveToCloud("{\"diamonds\":600,\"code\":\"007\",\"name\":\"ann\",\"gone\":null,"
+                + "\"scores\":\"[3,null,\\\"4\\\"]\",\"best\":\"{\\\"level\\\":7}\"}");
         Map<String, Object> expected = new HashMap<>();
-        expected.put("diamonds", 600L);
-        expected.put("ratio", 1.5);
+        expected.put("diamonds", 600);
+        expected.put("code", "007");
         expected.put("name", "ann");
-        expected.put("scores", Arrays.asList(3, "4"));
-        expected.put("best", Map.of("level", 7L));
+        expected.put("scores", Arrays.asList(3, null, "4"));
+        expected.put("best", Map.of("level", 7));
         assertEquals(expected, storedData());
 
         launch();
@@ -225,6 +225,8 @@ public class MainActivityTest {
         JSONObject loaded = new JSONObject(new String(Base64.decode(b64, Base64.NO_WRAP), StandardCharsets.UTF_8));
         assertEquals(600, loaded.getInt("diamonds"));
         assertEquals(7, loaded.getJSONObject("best").getInt("level"));
+        assertEquals("007", loaded.get("code"));
+        assertTrue(loaded.getJSONArray("scores").isNull(1));
     }
 
     @Test
