@@ -117,7 +117,7 @@ public class MainActivityTest {
         return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 
-    // Job 1: the start
+    // The start
     @Test
     public void startShowsLoginOverlayOverTheWebViewWithTheBridges() {
         launch();
@@ -129,7 +129,7 @@ public class MainActivityTest {
         assertNull(web().getLastLoadedUrl());
     }
 
-    // Jobs 2 and 11: guest sign-in opens the game page, which the build packs
+    // Guest sign-in opens the game page, which the build packs
     @Test
     public void playAsGuestOpensTheGamePageAndTheNextStartSkipsTheOverlay() throws Exception {
         launch();
@@ -149,7 +149,7 @@ public class MainActivityTest {
         assertEquals(GAME, web().getLastLoadedUrl());
     }
 
-    // Job 3: Google sign-in through the sign-in screen's result
+    // Google sign-in through the sign-in screen's result
     @Test
     public void continueWithGoogleSignsInWithTheReturnedAccount() {
         launch();
@@ -177,7 +177,7 @@ public class MainActivityTest {
         assertTrue(logged.throwable instanceof ApiException);
     }
 
-    // Jobs 4 and 5: cloud saves
+    // Cloud saves
     private MainActivity.SyncBridge sync() {
         return (MainActivity.SyncBridge) web().getJavascriptInterface("AndroidSync");
     }
@@ -242,7 +242,7 @@ public class MainActivityTest {
         assertEquals(before, users.toString());
     }
 
-    // Jobs 6, 7 and 8: ads
+    // Ads
     private MainActivity.AdBridge ads() {
         return (MainActivity.AdBridge) web().getJavascriptInterface("AndroidAds");
     }
@@ -300,7 +300,7 @@ public class MainActivityTest {
         assertNotNull(shownAd(ads()::showRewardedAd));
     }
 
-    // Job 9: purchases
+    // Purchases
     private String buy(String productId) {
         ((MainActivity.BillingBridge) web().getJavascriptInterface("AndroidBilling")).buy(productId);
         idle();
@@ -334,7 +334,7 @@ public class MainActivityTest {
         buy(null);
     }
 
-    // Job 10: the update check
+    // The update check
     private FakeAppUpdateManager store() {
         return (FakeAppUpdateManager) AppUpdateManagerFactory.create(RuntimeEnvironment.getApplication());
     }
