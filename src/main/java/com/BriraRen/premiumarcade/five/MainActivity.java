@@ -418,7 +418,7 @@ public class MainActivity extends Activity {
 
         runOnUiThread(() -> {
             try {
-                FrameLayout root = (FrameLayout) findViewById(android.R.id.content);
+                FrameLayout root = findViewById(android.R.id.content);
                 if (root != null && mAdView != null) {
                     root.addView(mAdView);
                     AdRequest adRequest = new AdRequest.Builder().build();
@@ -617,7 +617,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         try {
             View decorView = getWindow().getDecorView();
-            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE ^ View.SYSTEM_UI_FLAG_LAYOUT_STABLE ^ View.SYSTEM_UI_FLAG_FULLSCREEN ^ View.SYSTEM_UI_FLAG_HIDE_NAVIGATION ^ View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
             mAuth = FirebaseAuth.getInstance();
 
